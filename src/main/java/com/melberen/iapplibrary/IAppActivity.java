@@ -77,6 +77,7 @@ public class IAppActivity extends Activity {
 		try {
 			// A load failure is ignored; checkRate reads whatever RatingDataManager then holds.
 			RatingDataManager.getInstance(getApplicationContext()).loadFromStorage();
+			CrossPromotionDataManager.getInstance(getApplicationContext()).loadFromStorage();
 		} catch (Exception e){}
 	}
 
@@ -106,7 +107,6 @@ public class IAppActivity extends Activity {
 	protected void onResume() {
 		// Int arithmetic: 7200 becomes 7,200,000 ms; values above 2,147,483 seconds overflow.
 		if (System.currentTimeMillis() - sleepMillis > maxSleepTime * 1000) {
-			System.runFinalizersOnExit(true);
 			// Exits before on_start_event goes out, so listeners never see this resume.
 			System.exit(0);
 		}

@@ -1,0 +1,93 @@
+package com.melberen.dp;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.melberen.dp.managers.UserManager;
+import com.melberen.dp.util.IabHelper;
+import com.melberen.plumberflow.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Buying hints in the shop through the billing stand-in, and leftover purchases at start (jobs 6, 11). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeBillingTest {
+	private ActivityController<MainActivity> controller;
+	private MainActivity game;
+
+	@Before
+	public void noHints() {
+		IabHelper.setPaidForTest(false);
+		UserManager.getInstance(RuntimeEnvironment.getApplication()).setHints(0);
+	}
+
+	@After
+	public void close() {
+		IabHelper.setPaidForTest(false);
+		controller.pause().stop().destroy();
+	}
+
+	private void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts puzzle mode, lets the billing setup finish, opens level 0, taps the hint button and buys 10. */
+	private void buySmallPack() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		game = controller.get();
+		idle();
+		((GridView) game.findViewById(R.id.boxGridView)).performItemClick(null, 0, 0);
+		((GridView) game.findViewById(R.id.levelsGridView)).performItemClick(null, 0, 0);
+		game.findViewById(R.id.gameBarRight).performClick();
+		assertEquals(View.VISIBLE, game.findViewById(R.id.RLShop).getVisibility());
+		game.findViewById(R.id.shop_yes_20).performClick();
+		idle();
+	}
+
+	private String hintsShown() {
+		return ((TextView) game.findViewById(R.id.txtGameBarRight)).getText().toString();
+	}
+
+	@Test
+	public void unpaidAnswerShowsBillingError() {
+		buySmallPack();
+		assertEquals(game.getString(R.string.billingError), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, UserManager.getInstance().getHints());
+		assertEquals(View.VISIBLE, game.findViewById(R.id.RLShop).getVisibility());
+	}
+
+	@Test
+	public void paidAnswerCreditsTenHintsAndClosesTheShop() {
+		IabHelper.setPaidForTest(true);
+		buySmallPack();
+		assertEquals(10, UserManager.getInstance().getHints());
+		assertEquals("10", hintsShown());
+		assertEquals(View.INVISIBLE, game.findViewById(R.id.RLShop).getVisibility());
+		assertFalse(IabHelper.isOwnedForTest("hintssmall2"));
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leftoverPurchasesAreConsumedWithoutCreditThenBillingIsEnabled() {
+		IabHelper.addOwnedForTest("hintsbig2", "old payload");
+		buySmallPack();
+		assertFalse(IabHelper.isOwnedForTest("hintsbig2"));
+		assertEquals(0, UserManager.getInstance().getHints());
+		assertEquals("0", hintsShown());
+		// Billing was enabled: the store was asked, and it answered unpaid.
+		assertEquals(game.getString(R.string.billingError), ShadowToast.getTextOfLatestToast());
+	}
+}
