@@ -285,10 +285,13 @@ public class MainActivity extends IAppActivity {
 			}
 			
 			// Closes the shop, then reopens the solution view if the world model is not in
-			// solution mode, returning the player to the hint they were trying to use.
+			// solution mode, returning the player to the hint they were trying to use. The hint
+			// button already flipped inSolution without telling the world model, so it is cleared
+			// first.
 			exitShop(null);
 			
 			if(gameLoop != null && gameLoop.getWm() != null && !gameLoop.getWm().isInSolution()) {
+				inSolution = false;
 				viewHideSolution(null);
 			}
 		}

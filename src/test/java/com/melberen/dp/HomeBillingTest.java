@@ -3,6 +3,7 @@ package com.melberen.dp;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melberen.dp.managers.UserManager;
@@ -70,12 +71,13 @@ public class HomeBillingTest {
 	}
 
 	@Test
-	public void paidAnswerCreditsTenHintsAndClosesTheShop() {
+	public void paidAnswerCreditsTenHintsClosesTheShopAndReopensSolutionMode() {
 		IabHelper.setPaidForTest(true);
 		buySmallPack();
 		assertEquals(10, UserManager.getInstance().getHints());
 		assertEquals("10", hintsShown());
 		assertEquals(View.INVISIBLE, game.findViewById(R.id.RLShop).getVisibility());
+		assertEquals(R.drawable.puls_hint_on, shadowOf(((ImageView) game.findViewById(R.id.gameBarRight)).getDrawable()).getCreatedFromResId());
 		assertFalse(IabHelper.isOwnedForTest("hintssmall2"));
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
