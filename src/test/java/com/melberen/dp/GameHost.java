@@ -4,7 +4,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import com.melberen.dp.game.events.EventQ;
 import com.melberen.dp.gameview.GameView;
 
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -45,24 +44,16 @@ public final class GameHost {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, (col + 1) * tile, (row + 1) * tile, 0));
 	}
 
-	/**
-	 * Touches every free pipe of a level until it stands at the rotation its solution gives, at a
-	 * player's pace: each touch is taken by the game loop (a tick later) before the next one.
-	 */
-	public static void solve(GameView view, String[] level) throws InterruptedException {
+	/** Touches every free pipe of a level until it stands at the rotation its solution gives. */
+	public static void solve(GameView view, String[] level) {
 		for (int row = 0; row < 8; row++)
 			for (int col = 0; col < 7; col++) {
 				int pos = row * 29 + col * 4;
 				if (level[0].charAt(pos + 1) == '0' || level[0].charAt(pos) == 'L')
 					continue;
 				int turns = (level[3].charAt(row * 7 + col) - level[0].charAt(pos + 2) + 4) % 4;
-				for (int t = 0; t < turns; t++) {
+				for (int t = 0; t < turns; t++)
 					tap(view, col, row);
-					for (int i = 0; i < 200 && EventQ.getInstance().size() > 0; i++) {
-						shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-						Thread.sleep(1);
-					}
-				}
 			}
 	}
 }

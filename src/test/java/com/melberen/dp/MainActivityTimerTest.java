@@ -77,13 +77,15 @@ public class MainActivityTimerTest {
 		return v != null && v.isShown();
 	}
 
-	/** Solves the level on the board and waits until the next one is loaded. */
+	/** Solves the level on the board; the next one is loaded 2 s later. */
 	private void winLevel(int solvedAfter) throws Exception {
 		Field level = MainActivityTimer.class.getDeclaredField("level");
 		level.setAccessible(true);
 		GameHost.solve(board(), DataManager.getInstance().getTimeLevelAtIndex(level.getInt(activity)));
+		long solvedAt = System.currentTimeMillis();
 		String solved = activity.getString(R.string.solved) + solvedAfter;
 		GameHost.runUntil(() -> text(R.id.solved).equals(solved));
+		assertTrue(System.currentTimeMillis() - solvedAt >= 2000);
 	}
 
 	/** Lets the clock run out and waits for the time-up panel. */
@@ -114,9 +116,7 @@ public class MainActivityTimerTest {
 		idle(65);
 		assertEquals("01:55", clock());
 
-		long won = System.currentTimeMillis();
 		winLevel(1);
-		assertTrue(System.currentTimeMillis() - won >= 2000);
 	}
 
 	@Test

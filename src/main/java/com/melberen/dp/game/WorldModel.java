@@ -304,7 +304,7 @@ public class WorldModel {
 					}
 				}
 
-				e = EventQ.getInstance().dequeue();
+				e = n<MAX_EVENTS_PER_UPDATE ? EventQ.getInstance().dequeue() : null;
 
 			}
 

@@ -50,6 +50,17 @@ public class WorldModelTest {
 		assertEquals(110, b.score);
 	}
 
+	@Test
+	public void touchesBeyondTwentyInOneTickWaitForTheNext() throws Exception {
+		Board b = new Board(level("1000000", "00000000 0000000 00000000", "000400"));
+		for (int i = 0; i < 21; i++)
+			Board.touch(60, 60);
+		b.tick(1);
+		assertEquals(0, b.at(0, 0).getStaticRotation());
+		b.tick(1);
+		assertEquals(90, b.at(0, 0).getStaticRotation());
+	}
+
 	private static final String SOURCES = "12000000 0000000 00000013";
 	// Red (left of row 7) and yellow (left of row 6) meet in a T above column 0; red (right of
 	// row 6) and blue (right of row 7) cross in a crossover above column 6, blue turning down to
