@@ -2,6 +2,7 @@ package com.melberen.dp;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,17 +46,27 @@ public class HomeBillingTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Starts puzzle mode, lets the billing setup finish, opens level 0, taps the hint button and buys 10. */
-	private void buySmallPack() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
+	/** Starts puzzle mode, opens level 0 and taps the hint button, which with no hints opens the shop. */
+	private void openShop(boolean billingReady) {
+		controller = Robolectric.buildActivity(MainActivity.class).create();
 		game = controller.get();
-		idle();
+		if (billingReady)
+			controller.start().resume().visible();
 		((GridView) game.findViewById(R.id.boxGridView)).performItemClick(null, 0, 0);
 		((GridView) game.findViewById(R.id.levelsGridView)).performItemClick(null, 0, 0);
 		game.findViewById(R.id.gameBarRight).performClick();
 		assertEquals(View.VISIBLE, game.findViewById(R.id.RLShop).getVisibility());
+	}
+
+	/** Buys 10 hints once billing is ready. */
+	private void buySmallPack() {
+		openShop(true);
 		game.findViewById(R.id.shop_yes_20).performClick();
 		idle();
+	}
+
+	private int hintButtonImage() {
+		return shadowOf(((ImageView) game.findViewById(R.id.gameBarRight)).getDrawable()).getCreatedFromResId();
 	}
 
 	private String hintsShown() {
@@ -63,11 +74,26 @@ public class HomeBillingTest {
 	}
 
 	@Test
-	public void unpaidAnswerShowsBillingError() {
-		buySmallPack();
+	public void unpaidAnswerShowsBillingErrorWhileARunningOneShowsInProgressAndNoLeaves() {
+		openShop(true);
+		View yes = game.findViewById(R.id.shop_yes_20);
+		yes.performClick();
+		yes.performClick();
+		assertEquals(game.getString(R.string.billingInProgress), ShadowToast.getTextOfLatestToast());
+		idle();
 		assertEquals(game.getString(R.string.billingError), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, UserManager.getInstance().getHints());
-		assertEquals(View.VISIBLE, game.findViewById(R.id.RLShop).getVisibility());
+		((ViewGroup) yes.getParent()).getChildAt(2).performClick();
+		assertEquals(View.INVISIBLE, game.findViewById(R.id.RLShop).getVisibility());
+		assertEquals(R.drawable.puls_hint, hintButtonImage());
+	}
+
+	@Test
+	public void billingNotReadyShowsBillingDisabled() {
+		openShop(false);
+		game.findViewById(R.id.shop_yes_80).performClick();
+		idle();
+		assertEquals(game.getString(R.string.billingDisabled), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -77,7 +103,7 @@ public class HomeBillingTest {
 		assertEquals(10, UserManager.getInstance().getHints());
 		assertEquals("10", hintsShown());
 		assertEquals(View.INVISIBLE, game.findViewById(R.id.RLShop).getVisibility());
-		assertEquals(R.drawable.puls_hint_on, shadowOf(((ImageView) game.findViewById(R.id.gameBarRight)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.puls_hint_on, hintButtonImage());
 		assertFalse(IabHelper.isOwnedForTest("hintssmall2"));
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}

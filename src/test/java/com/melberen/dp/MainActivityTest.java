@@ -43,9 +43,10 @@ public class MainActivityTest {
 
 	@Before
 	public void host() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// an hour long: Robolectric doubles a looping clip's queued events at each loop
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> music = player);
-		while (EventQ.getInstance().dequeue() != null) ;
+		while (EventQ.getInstance().dequeue() != null) ; // touches an earlier test left queued
 	}
 
 	@After
@@ -346,10 +347,12 @@ public class MainActivityTest {
 		start();
 		assertEquals(20, UserManager.getInstance().getHints());
 		assertTrue(prefs().getLong("lastDate", 0) >= before);
+		assertEquals(0, hintsAfterStart(0, 0, true));
+		assertTrue(prefs().getLong("lastDate", 0) < before);
 		assertEquals(2, hintsAfterStart(0, 1, false));
 		assertTrue(prefs().getLong("lastDate", 0) >= before);
-		assertEquals(3, hintsAfterStart(1, 3, true));
-		assertEquals(0, hintsAfterStart(0, 0, true));
+		assertEquals(3, hintsAfterStart(2, 1, true));
+		assertEquals(4, hintsAfterStart(4, 1, true));
 	}
 
 	private int hintsAfterStart(int hints, int days, boolean toppedUpUnderCap) {
