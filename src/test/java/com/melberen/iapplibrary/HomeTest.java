@@ -1,9 +1,11 @@
 package com.melberen.iapplibrary;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -162,5 +164,23 @@ public class HomeTest {
 		assertFalse(home.isFinishing());
 		send(new Intent("on_destroy_event"));
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void sendsRestartStartAnalyticsAndMoregamesEvents() {
+		final List<String> sent = new ArrayList<String>();
+		BroadcastReceiver receiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				sent.add(intent.getAction() + " " + intent.getStringExtra("com.melberen.iapplibrary.analyticsEvent"));
+			}
+		};
+		for (String action : new String[] {"on_restart_event", "on_start_event", "analytics_event", "moregames_event"})
+			LocalBroadcastManager.getInstance(home).registerReceiver(receiver, new IntentFilter(action));
+		controller.pause().stop().restart().start().resume();
+		home.trackPageView("/home");
+		home.loadMoregamesHP();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("on_restart_event null", "on_start_event null", "analytics_event /home", "moregames_event null"), sent);
 	}
 }
