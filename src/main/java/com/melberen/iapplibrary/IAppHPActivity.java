@@ -9,7 +9,8 @@ import com.melberen.dp.MainActivityTimer;
 import com.melberen.plumberflow.R;
 
 /**
- * Home page and launcher: Play opens puzzle mode, Play2 time mode. Holds the rating settings
+ * Home page and launcher: Play opens puzzle mode, Play2 time mode, More games asks for the
+ * more-games list. Holds the rating settings
  * that IAppActivity reads.
  */
 public class IAppHPActivity extends IAppActivity {
@@ -36,5 +37,9 @@ public class IAppHPActivity extends IAppActivity {
 
 	public void play2(View v) {
 		startActivity(new Intent(this, MainActivityTimer.class));
+	}
+
+	public void moregames(View v) {
+		loadMoregamesHP();
 	}
 }

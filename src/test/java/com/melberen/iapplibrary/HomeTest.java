@@ -179,7 +179,7 @@ public class HomeTest {
 			LocalBroadcastManager.getInstance(home).registerReceiver(receiver, new IntentFilter(action));
 		controller.pause().stop().restart().start().resume();
 		home.trackPageView("/home");
-		home.loadMoregamesHP();
+		home.findViewById(R.id.HomeButtonMoreGames).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("on_restart_event null", "on_start_event null", "analytics_event /home", "moregames_event null"), sent);
 	}
