@@ -185,6 +185,10 @@ public class MainActivity extends IAppActivity {
 		} catch (Exception e) {
 		}
         mHelper = null;
+        stopGameLoop();
+        timer.cancel();
+        if (bgrGameMusic != null)
+        	bgrGameMusic.release();
         super.onDestroy();
     }
 	
@@ -498,10 +502,12 @@ public class MainActivity extends IAppActivity {
 	
 	
 	protected void onPause(){
-		// The level timer and loop pause only while a level exists. Music is stopped only if a
-		// level started it (musicStatus 1).
+		// The level timer and loop pause only while a level exists, and the timer only if the pause
+		// panel or exit confirm has not stopped it already. Music is stopped only if a level
+		// started it (musicStatus 1).
 		if (gameLoop != null){
-			stopLevelTime();
+			if (appStatus != 50 && appStatus != 70)
+				stopLevelTime();
 			gameLoop.loopPause();
 		}
 
@@ -513,7 +519,8 @@ public class MainActivity extends IAppActivity {
 	
 	protected void onResume(){
 		if (gameLoop != null){
-			resumeLevelTime();
+			if (appStatus != 50 && appStatus != 70)
+				resumeLevelTime();
 			gameLoop.loopResume();
 		}
 
@@ -525,6 +532,10 @@ public class MainActivity extends IAppActivity {
 	
 	private class TimerTaskM implements Runnable {
 		public void run() {			
+			// A level left or replaced during the delay shows no panel.
+			if(!winLevel)
+				return;
+			
 			// check rate
 		    checkRate();
 
@@ -798,6 +809,7 @@ public class MainActivity extends IAppActivity {
 		stopGameLoop();
 		MediaPlayerUtility.stop(bgrGameMusic);
 		musicStatus = 0;
+		winLevel = false;
 		
 		RelativeLayout rl_main = (RelativeLayout)findViewById(R.id.rlMain);
 		rl_main.removeView(exitGameConfirm);

@@ -183,6 +183,15 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 	}
 	
 	@Override
+	protected void onDestroy(){
+		stopGameLoop();
+		timer.cancel();
+		timerEndGame.cancel();
+		if (bgrGameMusic!=null) bgrGameMusic.release();
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onPause(){
 		if (gameLoop!=null) {
 			gameLoop.loopPause();
@@ -197,8 +206,8 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 	protected void onResume(){
 		if (gameLoop!=null) {
 			gameLoop.loopResume();
-			//timer stays paused while help colors is shown
-			if (appStatus!=130) timeMode.toggle(false);
+			//timer stays paused while help colors, the pause panel or the exit confirm is shown
+			if (appStatus!=130 && appStatus!=50 && appStatus!=70) timeMode.toggle(false);
 		}
 		
         if (musicStatus==1) MediaPlayerUtility.start(bgrGameMusic);
@@ -300,6 +309,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
     	// replaces the game layout.
     	timeMode.stop();
 		appStatus = 100;
+		winLevel=false;
 
     	MediaPlayerUtility.stop(bgrGameMusic);
     	musicStatus=0;
@@ -721,7 +731,8 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 
 	private class TimerTaskM implements Runnable{
         public void run() {
-        	initTimeGame();
+        	//no level once the won game has been left or started again
+        	if (winLevel) initTimeGame();
         }
     }
 	//end timer X new level---------------------

@@ -282,7 +282,10 @@ public class IAppActivity extends Activity {
 						in.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 						// Kindle builds use a separate rating URI.
 						in.setData(Uri.parse(IAppHPActivity.isAmazonKindle ? IAppHPActivity.rateUriKindle : IAppHPActivity.rateUri));
-						startActivity(in);
+						try {
+							startActivity(in);
+						} catch (ActivityNotFoundException e) {
+						}
 						dialog.dismiss();
 					}
 				}).setNegativeButton(getString(IAppHPActivity.rateLater), new DialogInterface.OnClickListener() {

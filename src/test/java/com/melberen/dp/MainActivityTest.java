@@ -340,6 +340,27 @@ public class MainActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	// job 9: exit-confirm yes in the win delay, then staying in the level grid or opening a level
+	@Test
+	public void exitConfirmYesDuringTheWinDelayDropsTheCompletedPanel() throws Exception {
+		start();
+		for (int k = 0; k < 2; k++) {
+			GameView view = play(0, k);
+			GameHost.solve(view, DataManager.getInstance().getLevelAtIndex(k));
+			int won = k;
+			GameHost.runUntil(() -> UserManager.getInstance().getLastLevelCompleted() == won);
+			back();
+			press(R.id.confirm_yes);
+			if (k == 1)
+				click(R.id.levelsGridView, 2);
+			Thread.sleep(2500);
+			idle();
+			back();
+		}
+		assertFalse(shown(R.id.RLLevelCompleted));
+		assertNotNull(activity.findViewById(R.id.confirm_yes));
+	}
+
 	// job 10
 	@Test
 	public void dailyHintsStartAtTwentyThenAddTwoPerWholeDayUpToThree() {

@@ -163,6 +163,9 @@ public class MainActivityTimerTest {
 		assertTrue(shown(R.id.RLPauseGame));
 		idle(10);
 		assertEquals("00:55", clock());
+		controller.pause().resume();
+		idle(10);
+		assertEquals("00:55", clock());
 		click(R.id.pauseAudio);
 		assertFalse(prefs().getBoolean("audio", true));
 		activity.onBackPressed();
@@ -191,6 +194,30 @@ public class MainActivityTimerTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	// exit-confirm yes in the delay after a win, then staying in the box list or starting again
+	@Test
+	public void exitConfirmYesDuringTheNextLevelDelayLoadsNoLevel() throws Exception {
+		start();
+		Field level = MainActivityTimer.class.getDeclaredField("level");
+		Field won = MainActivityTimer.class.getDeclaredField("winLevel");
+		level.setAccessible(true);
+		won.setAccessible(true);
+		for (int k = 0; k < 2; k++) {
+			play(0);
+			GameHost.solve(board(), DataManager.getInstance().getTimeLevelAtIndex(level.getInt(activity)));
+			GameHost.runUntil(() -> {
+				try { return won.getBoolean(activity); } catch (IllegalAccessException e) { throw new AssertionError(e); }
+			});
+			activity.onBackPressed();
+			click(R.id.confirm_yes);
+			if (k == 1)
+				play(0);
+			Thread.sleep(2500);
+			shadowOf(getMainLooper()).idle();
+		}
+		assertEquals(activity.getString(R.string.solved) + 0, text(R.id.solved));
+	}
+
 	@Test
 	public void helpAndExitConfirmStopTheCountdownAndBackLeadsOut() throws Exception {
 		start();
@@ -213,6 +240,9 @@ public class MainActivityTimerTest {
 		activity.onBackPressed();
 		assertTrue(shown(R.id.RLExitGameConfirm));
 		String stopped = clock();
+		idle(10);
+		assertEquals(stopped, clock());
+		controller.pause().resume();
 		idle(10);
 		assertEquals(stopped, clock());
 		activity.onBackPressed();

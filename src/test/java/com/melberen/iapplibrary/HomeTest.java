@@ -108,6 +108,13 @@ public class HomeTest {
 	}
 
 	@Test
+	public void rateYesWithNoAppForTheLinkStillStopsAsking() {
+		shadowOf(home.getApplication()).checkActivities(true);
+		click(checkRate(3), DialogInterface.BUTTON_POSITIVE);
+		assertStoppedAsking();
+	}
+
+	@Test
 	public void rateNeverStopsAsking() {
 		click(checkRate(3), DialogInterface.BUTTON_NEUTRAL);
 		assertNull(shadowOf(home).getNextStartedActivity());

@@ -19,8 +19,8 @@ public class GameLoop extends Thread{
     private final int MAX_FRAMESKIP = 10; //max number of frames skipped
 
     private WorldModel wm;
-    private boolean stoped = false;
-    private boolean paused = false;
+    private volatile boolean stoped = false;
+    private volatile boolean paused = false;
     private Object lock = new Object();
     
     private long timeups;
@@ -39,18 +39,17 @@ public class GameLoop extends Thread{
      */
     public void setStop(){
     	
-    	if (paused)
-    		synchronized (lock) {
-    			lock.notifyAll();
-    		}
-    	paused = true;
-    	stoped = true;
+    	synchronized (lock) {
+    		paused = true;
+    		stoped = true;
+    		lock.notifyAll();
+    	}
     }
 
     public void loopResume(){
     	
-    	paused = false;
     	synchronized (lock) {
+    		paused = false;
 			lock.notifyAll();
 		}
     	
@@ -93,11 +92,12 @@ public class GameLoop extends Thread{
 	    	}
 
 
-		    // Waits until loopResume or setStop notifies the lock.
+		    // Waits until loopResume or setStop clears the pause or sets the stop flag.
 		    if (!stoped)
 				synchronized (lock) {
 					try {
-						lock.wait();
+						while (paused && !stoped)
+							lock.wait();
 					} catch (InterruptedException e) {
 						Thread.currentThread().interrupt();
 						return;
