@@ -1365,39 +1365,39 @@ public class MainActivity extends IAppActivity {
         @Override
 		public void handleMessage(Message message) {
 			switch(message.what) {
-				case 0: // level won
+				case Constants.MSG_WIN: // level won
 					if(activity.get().inSolution)
 						activity.get().viewHideSolution(null);
 					activity.get().winLevel();
 					break;
-				case 1: // score update
+				case Constants.MSG_SCORE: // score update
 					activity.get().updateScore((Integer)message.obj);
 					break;
-				case 2: // hide solution
+				case Constants.MSG_ENDSOLUTION: // hide solution
 					activity.get().viewHideSolution(null);
 					break;
-				case 3: // solution used
+				case Constants.MSG_DECHINTS: // solution used
 					activity.get().updateCountSolution();
 					break;
-				case 4: // show shop
+				case Constants.MSG_NOHINTS: // show shop
 					activity.get().viewShop();
 					break;
-				case 5: // hide placeholder
+				case Constants.MSG_S_CREATED: // hide placeholder
 					activity.get().setPlaceHolderVisibility(false);
 					break;
-				case 6: // hide help colors
+				case Constants.MSG_ENDHELPCOLORS: // hide help colors
 					activity.get().helpColors(null);
 					break;
-				case 7: // purchase finished
+				case Constants.MSG_ENDPURCHASE: // purchase finished
 					activity.get().purchaseFinished(message.obj);
 					break;
-				case 8: // consume finished
+				case Constants.MSG_ENDCONSUME: // consume finished
 					activity.get().consumeFinished(message.obj);
 					break;
-				case 9: // inventory query finished
+				case Constants.MSG_ENDINVENTORY: // inventory query finished
 					activity.get().inventoryFinished(message.obj);
 					break;
-				case 10: // multiple consume finished
+				case Constants.MSG_ENDMULCONSUME: // multiple consume finished
 					activity.get().multipleConsumeFinished(message.obj);
 					break;
 			}
@@ -1425,7 +1425,7 @@ public class MainActivity extends IAppActivity {
 		
 	    public void onIabPurchaseFinished(IabResult result, Purchase info) {
 	    	// arrivato purchase
-	    	sendMessage(7, new Object[] {result, info});
+	    	sendMessage(Constants.MSG_ENDPURCHASE, new Object[] {result, info});
 	    }
 	    
 	    /**
@@ -1433,16 +1433,16 @@ public class MainActivity extends IAppActivity {
 	     */
 	    public void onConsumeFinished(Purchase purchase, IabResult result) {
 	    	// arrivato consume
-	    	sendMessage(8, new Object[] {result, purchase});
+	    	sendMessage(Constants.MSG_ENDCONSUME, new Object[] {result, purchase});
 	    }
 	    
 	    public void onQueryInventoryFinished(IabResult result, Inventory inv) {
 	    	// arrivati pacchetti da eliminare
-	    	sendMessage(9, new Object[] {result, inv});
+	    	sendMessage(Constants.MSG_ENDINVENTORY, new Object[] {result, inv});
 	    }
 	    
 	    public void onConsumeMultiFinished(List<Purchase> purchases, List<IabResult> results) {
-	    	sendMessage(10, new Object[] {purchases, results});
+	    	sendMessage(Constants.MSG_ENDMULCONSUME, new Object[] {purchases, results});
 	    }
 	}
 	

@@ -89,15 +89,15 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
         @Override
         public void handleMessage(Message msg) {
         	switch (msg.what) {
-	   	         case 0: //level won
+	   	         case Constants.MSG_WIN: //level won
 	   	        	 activity.get().winLevel();
 	   				 break;
 	   	         
-	   	         case 5: //loading finished
+	   	         case Constants.MSG_S_CREATED: //loading finished
 	   	        	 activity.get().setPlaceHolderVisibility(false);
 	   	        	 break;
 	   	         
-	   	         case 6: //help colors
+	   	         case Constants.MSG_ENDHELPCOLORS: //help colors
 	   	        	 activity.get().helpColors(null);
 	  				 break;
         	}

@@ -162,7 +162,7 @@ public class WorldModel {
 			if (checkWinCondition()){
 				levelWin = true;
 				startWinAnimation();
-				Message message = handler.obtainMessage(0);
+				Message message = handler.obtainMessage(Constants.MSG_WIN);
 				handler.sendMessage(message);
 				
 			}
@@ -366,7 +366,7 @@ public class WorldModel {
 		if (e.getMeAction()==0){
 				
 			if (inHelpColors){
-				Message message = handler.obtainMessage(6);
+				Message message = handler.obtainMessage(Constants.MSG_ENDHELPCOLORS);
 				handler.sendMessage(message);
 			}
 			else{
@@ -438,16 +438,16 @@ public class WorldModel {
 									gas.add(new SolutionBubbleAnimation(bubbleClicked,-255, 25)); //fading animation
 										
 	
-									Message message = handler.obtainMessage(3);
+									Message message = handler.obtainMessage(Constants.MSG_DECHINTS);
 									handler.sendMessage(message);
 								}
 								else{
-									Message message = handler.obtainMessage(4);
+									Message message = handler.obtainMessage(Constants.MSG_NOHINTS);
 									handler.sendMessage(message);
 								}
 							}
 							else{
-								Message message = handler.obtainMessage(2);
+								Message message = handler.obtainMessage(Constants.MSG_ENDSOLUTION);
 								handler.sendMessage(message);
 							}
 							
@@ -603,7 +603,7 @@ public class WorldModel {
 
 		// With 5 partly colored paths, the score is 50.
 		score = getNColorPipes()*10;
-		Message message = handler.obtainMessage(1,score);
+		Message message = handler.obtainMessage(Constants.MSG_SCORE,score);
 		handler.sendMessage(message);
 		
 		for (int dest=0;dest < destinations.length;dest++){

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.melberen.dp.constants.Constants;
 import com.melberen.dp.game.events.EventQ;
 import com.melberen.dp.game.logic.GameObject;
 import com.melberen.dp.gameview.painters.Painter;
@@ -126,7 +127,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         // Message 5 tells the main handler the surface is ready. setHandler must have been called
         // before the surface is created.
-        Message message = handler.obtainMessage(5);
+        Message message = handler.obtainMessage(Constants.MSG_S_CREATED);
         handler.sendMessage(message);
     }
 
