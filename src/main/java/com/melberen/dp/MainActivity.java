@@ -142,7 +142,7 @@ public class MainActivity extends IAppActivity {
 		inSolution = false;
 		inHelpColors = false;
 		
-		appStatus = 0;
+		appStatus = Constants.APP_STATUS_WAITING;
 		
 		// Both window calls come before any setContentView (in loadBoxes). requestWindowFeature
 		// throws if content has already been added.
@@ -405,7 +405,7 @@ public class MainActivity extends IAppActivity {
 	}
 	
 	private void loadBoxes(){
-		appStatus = 10;
+		appStatus = Constants.APP_STATUS_BOXES;
 		
 		setContentView(R.layout.choose_box);
 		
@@ -445,7 +445,7 @@ public class MainActivity extends IAppActivity {
 	
 
 	private void loadBoxLevels(){
-		appStatus = 20;		
+		appStatus = Constants.APP_STATUS_LEVELS;		
 		
 		setContentView(R.layout.choose_level);
 		
@@ -506,7 +506,7 @@ public class MainActivity extends IAppActivity {
 		// panel or exit confirm has not stopped it already. Music is stopped only if a level
 		// started it (musicStatus 1).
 		if (gameLoop != null){
-			if (appStatus != 50 && appStatus != 70)
+			if (appStatus != Constants.APP_STATUS_PAUSE && appStatus != Constants.APP_STATUS_EXITGAME_CONFIRM)
 				stopLevelTime();
 			gameLoop.loopPause();
 		}
@@ -519,7 +519,7 @@ public class MainActivity extends IAppActivity {
 	
 	protected void onResume(){
 		if (gameLoop != null){
-			if (appStatus != 50 && appStatus != 70)
+			if (appStatus != Constants.APP_STATUS_PAUSE && appStatus != Constants.APP_STATUS_EXITGAME_CONFIRM)
 				resumeLevelTime();
 			gameLoop.loopResume();
 		}
@@ -542,7 +542,7 @@ public class MainActivity extends IAppActivity {
 		    SoundManager.getInstance().playSound("sound_popup_finelivello", 1);
             
 		    // set stato livello completato
-		    appStatus = 60;
+		    appStatus = Constants.APP_STATUS_LEVELCOMPLETED;
 		    
 			RelativeLayout rl = (RelativeLayout)findViewById(R.id.RLLevelCompleted);
 			rl.setVisibility(View.VISIBLE);
@@ -594,7 +594,7 @@ public class MainActivity extends IAppActivity {
 		// Any previous loop is stopped before a new world model replaces it.
 		stopGameLoop();
 		
-		appStatus = 30;		
+		appStatus = Constants.APP_STATUS_GAME;		
 		
 		ImageResourceManager.getInstance(this.getApplicationContext());	
 				
@@ -704,7 +704,7 @@ public class MainActivity extends IAppActivity {
         // not seen them yet. appStatus 40 has no case in onBackPressed, so back does nothing while
         // they are shown.
         if(instructionsLayout != -1 && !UserManager.getInstance().hasSeenInstructions(level)){
-        	appStatus = 40;
+        	appStatus = Constants.APP_STATUS_INSTRUCTIONS;
         	
         	// aggiungo il layout
 	        RelativeLayout rl_main = (RelativeLayout) findViewById(R.id.rlMain);
@@ -796,7 +796,7 @@ public class MainActivity extends IAppActivity {
 		
 		resumeLevelTime();
 		
-		appStatus = 30;
+		appStatus = Constants.APP_STATUS_GAME;
 		RelativeLayout rl_main = (RelativeLayout)findViewById(R.id.rlMain);
 
 		rl_main.removeView(exitGameConfirm);
@@ -820,7 +820,7 @@ public class MainActivity extends IAppActivity {
 	private void exitGameConfirm(){
 		stopLevelTime();
 		
-		appStatus = 70;
+		appStatus = Constants.APP_STATUS_EXITGAME_CONFIRM;
 		
 		LayoutInflater inflater = this.getLayoutInflater();
 		if(exitGameConfirm == null){
@@ -867,7 +867,7 @@ public class MainActivity extends IAppActivity {
 	        // Help colours and solution mode exclude each other through the guards, and pause is
 	        // refused while either is on.
 	        if(!inHelpColors){
-	        	appStatus = 130;
+	        	appStatus = Constants.APP_STATUS_HELPCOLORS;
 	        	
 	        	gameBarLeftPause.setImageResource(R.drawable.pause_disabled);
 	        	gameBarRight.setImageResource(R.drawable.puls_hint_disabled);
@@ -877,7 +877,7 @@ public class MainActivity extends IAppActivity {
 	        	rlSubMain.setBackgroundResource(R.drawable.toptop_back_disabled);
 	        }
 	        else{
-	        	appStatus = 30;
+	        	appStatus = Constants.APP_STATUS_GAME;
 				
 				gameBarLeftPause.setImageResource(R.drawable.pause);
 				gameBarRight.setImageResource(R.drawable.puls_hint);
@@ -898,7 +898,7 @@ public class MainActivity extends IAppActivity {
 			SoundManager.getInstance().playSound("sound_pulsante", 1);
 			
 			stopLevelTime();
-			appStatus = 50;
+			appStatus = Constants.APP_STATUS_PAUSE;
 			
 			LayoutInflater inflater = this.getLayoutInflater();
 			if(pauseGame == null){
@@ -953,7 +953,7 @@ public class MainActivity extends IAppActivity {
 		
 		resetLevelTime();
 		
-		appStatus = 0;
+		appStatus = Constants.APP_STATUS_WAITING;
 		
         stopGameLoop();
 		
@@ -968,7 +968,7 @@ public class MainActivity extends IAppActivity {
 		
 		resetLevelTime();
 		
-		appStatus = 20;
+		appStatus = Constants.APP_STATUS_LEVELS;
 		stopGameLoop();
 		MediaPlayerUtility.stop(bgrGameMusic);
 		musicStatus = 0;
@@ -984,7 +984,7 @@ public class MainActivity extends IAppActivity {
 		
 		resetLevelTime();
 		
-		appStatus = 30;
+		appStatus = Constants.APP_STATUS_GAME;
 
 		RelativeLayout rl_main = (RelativeLayout)findViewById(R.id.rlMain);
 		rl_main.removeView(pauseGame);
@@ -997,7 +997,7 @@ public class MainActivity extends IAppActivity {
 		
 		resumeLevelTime();
 		
-		appStatus = 30;
+		appStatus = Constants.APP_STATUS_GAME;
 
 		RelativeLayout rl_main = (RelativeLayout)findViewById(R.id.rlMain);
 		rl_main.removeView(pauseGame);
@@ -1020,7 +1020,7 @@ public class MainActivity extends IAppActivity {
 	        // flips, but the world model isn't told. So shopNo and back see isInSolution false and
 	        // call back here, flipping inSolution back.
 	        if(!inSolution){
-	        	appStatus = 80;
+	        	appStatus = Constants.APP_STATUS_SOLUTION;
 	        	
 	        	gameBarLeftPause.setImageResource(R.drawable.pause_disabled);
 	        	gameBarLeftHelp.setImageResource(R.drawable.help_disabled);
@@ -1037,7 +1037,7 @@ public class MainActivity extends IAppActivity {
 		
 	        }
 	        else{
-	        	appStatus = 30;
+	        	appStatus = Constants.APP_STATUS_GAME;
 				
 	        	gameBarLeftPause.setImageResource(R.drawable.pause);
 				gameBarLeftHelp.setImageResource(R.drawable.help);
@@ -1059,7 +1059,7 @@ public class MainActivity extends IAppActivity {
 	private void viewShop(){
 		SoundManager.getInstance().playSound("sound_pulsante", 1);
 		
-		appStatus = 90;
+		appStatus = Constants.APP_STATUS_SHOP;
 			
 		RelativeLayout rl = (RelativeLayout)findViewById(R.id.RLShop);
 		rl.setVisibility(View.VISIBLE);
@@ -1080,7 +1080,7 @@ public class MainActivity extends IAppActivity {
 	}
 	
 	public void exitShop(View v){
-		appStatus = 80;
+		appStatus = Constants.APP_STATUS_SOLUTION;
 		hideShop();
 	}
 	
@@ -1218,28 +1218,28 @@ public class MainActivity extends IAppActivity {
 	public void onBackPressed() {
 		// Maps the current appStatus to its back action. Statuses 0, 40 and 60 ignore back.
 		switch(appStatus) {	
-			case 130:
+			case Constants.APP_STATUS_HELPCOLORS:
 				helpColors(null);
 				break;
-			case 80:
+			case Constants.APP_STATUS_SOLUTION:
 				viewHideSolution(null);
 				break;
-			case 30:
+			case Constants.APP_STATUS_GAME:
 				exitGameConfirm();
 				break;
-			case 20:
+			case Constants.APP_STATUS_LEVELS:
 				loadBoxes();
 				break;
-			case 70:
+			case Constants.APP_STATUS_EXITGAME_CONFIRM:
 				exitGameConfirmNo(null);
 				break;
-			case 10:
+			case Constants.APP_STATUS_BOXES:
 				finish();
 				break;
-			case 50:				
+			case Constants.APP_STATUS_PAUSE:				
 				pauseResume(null);
 				break;
-			case 90:
+			case Constants.APP_STATUS_SHOP:
 				exitShop(null);
 				if(gameLoop != null && gameLoop.getWm() != null && !gameLoop.getWm().isInSolution())
 					viewHideSolution(null);

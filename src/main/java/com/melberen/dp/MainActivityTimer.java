@@ -107,7 +107,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 	@Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appStatus = 0;
+        appStatus = Constants.APP_STATUS_WAITING;
         inHelpColors=false;
         
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -149,7 +149,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
     }
 	
 	private void loadBoxes(){
-		appStatus = 100;
+		appStatus = Constants.APP_STATUS_TIMEBOXES;
 		setContentView(R.layout.choose_timebox);
 	    GridView timeBoxGridView = (GridView)findViewById(R.id.timeBoxGridView);
 	    if (timeBoxGridView.getAdapter() == null) {
@@ -207,7 +207,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 		if (gameLoop!=null) {
 			gameLoop.loopResume();
 			//timer stays paused while help colors, the pause panel or the exit confirm is shown
-			if (appStatus!=130 && appStatus!=50 && appStatus!=70) timeMode.toggle(false);
+			if (appStatus!=Constants.APP_STATUS_HELPCOLORS && appStatus!=Constants.APP_STATUS_PAUSE && appStatus!=Constants.APP_STATUS_EXITGAME_CONFIRM) timeMode.toggle(false);
 		}
 		
         if (musicStatus==1) MediaPlayerUtility.start(bgrGameMusic);
@@ -230,14 +230,14 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 	
 	private void initTimeGame(){
 		//no new level once the game has ended
-		if (appStatus!=120) {
+		if (appStatus!=Constants.APP_STATUS_TIMEMODE_LEVELCOMPLETED) {
 			// Takes the next level index from the time mode before the world model is built.
 			level=timeMode.next();
 			// The previous loop thread is stopped before a new world model and game view setup
 			// replace it.
 			stopGameLoop();
 			
-			appStatus = 30;
+			appStatus = Constants.APP_STATUS_GAME;
 			
 			ImageResourceManager.getInstance(getApplicationContext());
 			// The world model and the game view each receive their own handler, and both post back
@@ -308,7 +308,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
     	// The countdown, the music and the loop thread are all stopped before the box list layout
     	// replaces the game layout.
     	timeMode.stop();
-		appStatus = 100;
+		appStatus = Constants.APP_STATUS_TIMEBOXES;
 		winLevel=false;
 
     	MediaPlayerUtility.stop(bgrGameMusic);
@@ -320,7 +320,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 	
 	private void goToStart(){
 		timeMode.stop();
-    	appStatus = 30;
+    	appStatus = Constants.APP_STATUS_GAME;
 
     	// Restarting creates a new TimeMode with the full time for the same box.
     	initTimer();
@@ -366,7 +366,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 	public void exitGameConfirmNo(View view){
 		SoundManager.getInstance().playSound("sound_pulsante", 1.0F);
     	timeMode.toggle(false);
-    	appStatus = 30;
+    	appStatus = Constants.APP_STATUS_GAME;
 		RelativeLayout rlMain = (RelativeLayout) findViewById(R.id.rlMain);
 		rlMain.removeView(exitGameConfirm);
 	}
@@ -381,7 +381,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 	
 	private void exitGameConfirm(){
 		timeMode.toggle(true);
-		appStatus = 70;
+		appStatus = Constants.APP_STATUS_EXITGAME_CONFIRM;
 		
 		//inflate layout
     	LayoutInflater inflater = getLayoutInflater();
@@ -428,7 +428,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 			// The first press pauses the countdown and greys the top bar with 0xFF9E9E9E; the
 			// second press resumes the countdown and restores white.
 			if (!inHelpColors) {
-				appStatus = 130;
+				appStatus = Constants.APP_STATUS_HELPCOLORS;
 				timeMode.toggle(true);
 				
 				gameBarLeftPause.setImageResource(R.drawable.pause_disabled);
@@ -438,7 +438,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 				bar.setBackgroundResource(R.drawable.top_back_disabled);
 				rlSubMain.setBackgroundResource(R.drawable.toptop_back_disabled);
 			}else{
-				appStatus = 30;
+				appStatus = Constants.APP_STATUS_GAME;
 				timeMode.toggle(false);
 				
 				gameBarLeftPause.setImageResource(R.drawable.pause);
@@ -462,11 +462,11 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 	public void pauseGame(View view){
 		// Pausing is refused while the win delay is running, while already paused (50) or while
 		// help colours are shown.
-		if (!winLevel && appStatus!=50 && !inHelpColors) {
+		if (!winLevel && appStatus!=Constants.APP_STATUS_PAUSE && !inHelpColors) {
 	    	SoundManager.getInstance().playSound("sound_pulsante", 1.0F);
 			
 		    timeMode.toggle(true);
-	    	appStatus = 50;
+	    	appStatus = Constants.APP_STATUS_PAUSE;
 	    	
 			//inflate layout
 	    	LayoutInflater inflater = getLayoutInflater();
@@ -516,7 +516,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 		SoundManager.getInstance().playSound("sound_pulsante", 1.0F);
     	timeMode.stop();
     	// 0 is the initial state. The activity finishes instead of going back to the box list.
-    	appStatus = 0;
+    	appStatus = Constants.APP_STATUS_WAITING;
     	stopGameLoop();
     	
 		RelativeLayout rlMain = (RelativeLayout) findViewById(R.id.rlMain);
@@ -546,7 +546,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 	public void pauseResume(View view){
 		SoundManager.getInstance().playSound("sound_pulsante", 1.0F);
 		timeMode.toggle(false);
-    	appStatus = 30;
+    	appStatus = Constants.APP_STATUS_GAME;
     	
 		RelativeLayout rlMain = (RelativeLayout) findViewById(R.id.rlMain);
 		rlMain.removeView(pauseGame);
@@ -660,24 +660,24 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 		// appStatus codes: 100 box list, 30 playing, 50 paused, 70 exit confirm, 130 help colours.
 		// Back from 110 is handled like playing. Any other state ignores Back.
 		switch (appStatus) {
-		  case 100: //boxes
+		  case Constants.APP_STATUS_TIMEBOXES: //boxes
 		    finish();
 			break;
 			
-		  case 30: //playing
-		  case 110: 
+		  case Constants.APP_STATUS_GAME: //playing
+		  case Constants.APP_STATUS_TIMEGAME: 
 		    exitGameConfirm();
 		    break;
 			
-		  case 50: //paused
+		  case Constants.APP_STATUS_PAUSE: //paused
 			pauseResume(null);
 			break;
 			
-		  case 70: //exit confirm
+		  case Constants.APP_STATUS_EXITGAME_CONFIRM: //exit confirm
 			exitGameConfirmNo(null);
 			break;
 			
-		  case 130: //help colors
+		  case Constants.APP_STATUS_HELPCOLORS: //help colors
 			helpColors(null);
 			break;
 		}
@@ -690,7 +690,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 	
 	private void winLevel(){
 		// A win that arrives after the time has run out is ignored.
-		if (appStatus!=120){
+		if (appStatus!=Constants.APP_STATUS_TIMEMODE_LEVELCOMPLETED){
 			SoundManager.getInstance().playSound("sound_vittoria", 1.0F);
 			
 			winLevel=true;
@@ -744,7 +744,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 	private void startTimerEndGame(){
 		// Setting 120 here blocks winLevel and initTimeGame from starting another level during the
 		// 500 ms delay.
-		appStatus = 120;
+		appStatus = Constants.APP_STATUS_TIMEMODE_LEVELCOMPLETED;
 		timerEndGame.schedule(new TimerTask() {
 		     @Override
 		     public void run() {
