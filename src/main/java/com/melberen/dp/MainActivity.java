@@ -161,7 +161,7 @@ public class MainActivity extends IAppActivity {
 		sm.loadSounds();
 		
 		createBgrGameMusic();
-		musicStatus = 0;
+		musicStatus = Constants.NO_PLAYING;
 		
 		// Sets the baseline on first run, so manageHints sees lastDate > 0 and counts days from
 		// the first launch.
@@ -484,7 +484,7 @@ public class MainActivity extends IAppActivity {
 							
 							// faccio partire la musica
 					        MediaPlayerUtility.start(bgrGameMusic);
-					        musicStatus = 1;
+					        musicStatus = Constants.GAME_PLAYING;
 					        
 							level = tmpLevel;
 							
@@ -511,7 +511,7 @@ public class MainActivity extends IAppActivity {
 			gameLoop.loopPause();
 		}
 
-		if(musicStatus == 1)
+		if(musicStatus == Constants.GAME_PLAYING)
 			MediaPlayerUtility.stop(bgrGameMusic);			
 		
 		super.onPause();
@@ -524,7 +524,7 @@ public class MainActivity extends IAppActivity {
 			gameLoop.loopResume();
 		}
 
-		if(musicStatus == 1)
+		if(musicStatus == Constants.GAME_PLAYING)
 			MediaPlayerUtility.start(bgrGameMusic);
 		
 		super.onResume();
@@ -744,7 +744,7 @@ public class MainActivity extends IAppActivity {
 		// fermo la musica
 		MediaPlayerUtility.stop(bgrGameMusic);
 		stopGameLoop();
-		musicStatus = 0;
+		musicStatus = Constants.NO_PLAYING;
 		
 		hideLevelCompleted();
 		
@@ -808,7 +808,7 @@ public class MainActivity extends IAppActivity {
 		resetLevelTime();
 		stopGameLoop();
 		MediaPlayerUtility.stop(bgrGameMusic);
-		musicStatus = 0;
+		musicStatus = Constants.NO_PLAYING;
 		winLevel = false;
 		
 		RelativeLayout rl_main = (RelativeLayout)findViewById(R.id.rlMain);
@@ -971,7 +971,7 @@ public class MainActivity extends IAppActivity {
 		appStatus = Constants.APP_STATUS_LEVELS;
 		stopGameLoop();
 		MediaPlayerUtility.stop(bgrGameMusic);
-		musicStatus = 0;
+		musicStatus = Constants.NO_PLAYING;
 		
 		RelativeLayout rl_main = (RelativeLayout)findViewById(R.id.rlMain);
 		rl_main.removeView(pauseGame);

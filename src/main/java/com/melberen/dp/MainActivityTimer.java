@@ -135,7 +135,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 		createBgrGameMusic();
 		// 0 means the background music is not playing for this screen, and 1 means it is. onPause
 		// and onResume check this value.
-		musicStatus=0;
+		musicStatus=Constants.NO_PLAYING;
 		
         //init box
         loadBoxes();
@@ -171,7 +171,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 		        	
 		        	setContentView(R.layout.timemain);
 		        	MediaPlayerUtility.start(bgrGameMusic);
-		        	musicStatus=1;
+		        	musicStatus=Constants.GAME_PLAYING;
 		        	initTimer();
 					initTimeGame();
 		        	
@@ -198,7 +198,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 			timeMode.toggle(true);
 		}
 		
-		if (musicStatus==1) MediaPlayerUtility.stop(bgrGameMusic);
+		if (musicStatus==Constants.GAME_PLAYING) MediaPlayerUtility.stop(bgrGameMusic);
         super.onPause();
 	}
 	
@@ -210,7 +210,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 			if (appStatus!=Constants.APP_STATUS_HELPCOLORS && appStatus!=Constants.APP_STATUS_PAUSE && appStatus!=Constants.APP_STATUS_EXITGAME_CONFIRM) timeMode.toggle(false);
 		}
 		
-        if (musicStatus==1) MediaPlayerUtility.start(bgrGameMusic);
+        if (musicStatus==Constants.GAME_PLAYING) MediaPlayerUtility.start(bgrGameMusic);
         super.onResume();
 	}
 	
@@ -312,7 +312,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 		winLevel=false;
 
     	MediaPlayerUtility.stop(bgrGameMusic);
-    	musicStatus=0;
+    	musicStatus=Constants.NO_PLAYING;
     	stopGameLoop();
     	
 		loadBoxes();
