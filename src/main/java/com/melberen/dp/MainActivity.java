@@ -1309,7 +1309,7 @@ public class MainActivity extends IAppActivity {
 			public void run() {
 				TimerMethod();
 			}
-		}, 2000);		
+		}, Constants.TIMER_LEVELCOMPLETED);		
 	}
 	
 	private void TimerMethod() {	

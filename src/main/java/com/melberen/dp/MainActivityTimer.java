@@ -716,7 +716,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 		     public void run() {
 		    	 TimerMethod();
 		     }
-		},2000); //once, after 2000 ms
+		},Constants.TIMER_LEVELCOMPLETED); //once, after 2000 ms
 	}
 	
 	private void TimerMethod()
@@ -750,7 +750,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 		     public void run() {
 		    	 TimerMethodEG();
 		     }
-		},500); //once, after 500 ms
+		},Constants.TIMER_TIMEMODEEND); //once, after 500 ms
 	}
 	
 	private void TimerMethodEG()

@@ -1,5 +1,6 @@
 package com.melberen.dp.timemode;
 
+import com.melberen.dp.constants.Constants;
 import com.melberen.dp.managers.DataManager;
 
 import java.util.Random;
@@ -24,7 +25,7 @@ public class TimeMode {
 		// Starts at -1 so the first next() returns element 0.
 		timeModeLevelsCurrentIndex=-1;
 		shuffleArray(timeModeLevels);
-		cdTimer = new CountDownTimer(millis, 500, true);
+		cdTimer = new CountDownTimer(millis, Constants.TIMER_INTERVAL, Constants.TIMER_RUNATSTART);
 		cdTimer.setListener(timerListener);
 		cdTimer.create();
 	}
