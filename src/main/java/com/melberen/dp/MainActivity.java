@@ -425,7 +425,7 @@ public class MainActivity extends IAppActivity {
              
 				public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
 	            	// The cell at position 20 never opens a box.
-	            	if(position != 20){
+	            	if(position != Constants.N_BOXES){
 	            		if(!UserManager.getInstance().isBoxBlocked(position)){
 				     		idxBox = (short)position;
 				    		
@@ -1129,8 +1129,8 @@ public class MainActivity extends IAppActivity {
 		// read here, or the indexing throws ArrayIndexOutOfBoundsException.
 		byte confB[] = level[0].getBytes();
 		// carico la griglia
-		for(int row = 0; row < 8; row++) {
-			for(int col = 0; col < 7; col++) {
+		for(int row = 0; row < Constants.N_ROWS; row++) {
+			for(int col = 0; col < Constants.N_COLS; col++) {
 				// Each row of level[0] takes 29 bytes and each cell takes 4, so the 28 cell bytes
 				// of a row are followed by one skipped byte. A cell holds, in order: 'L' if
 				// locked, a pipe type digit, a rotation digit, and a colour index into
@@ -1181,7 +1181,7 @@ public class MainActivity extends IAppActivity {
 		}
 		
 		confB = level[1].getBytes();
-		for(short i = 0; i < 7; i++){
+		for(short i = 0; i < Constants.N_DESTINATIONS; i++){
 			// '0' means no destination in that column; any other digit is passed on as it is.
 			if(confB[i] != '0'){
 				Destination tmp = new Destination((short)(confB[i] - '0'), i);
@@ -1191,7 +1191,7 @@ public class MainActivity extends IAppActivity {
 		}
 		
 		confB = level[2].getBytes();
-		for(short i = 0; i < 23; i++){
+		for(short i = 0; i < Constants.N_SOURCES; i++){
 			if(confB[i] != '0'){
 				Source tmp = new Source((short)(confB[i] - '0'), i);
 				wm.addSource(tmp);

@@ -564,8 +564,8 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 		// Each row of level[0] is 29 bytes: seven 4-byte cells plus one byte that is skipped. A
 		// cell holds the lock flag ('L' means locked), the pipe type digit, the rotation digit and
 		// the colour index digit.
-		for (int r = 0; r < 8; r++) {
-			for (int c = 0; c < 7; c++) {
+		for (int r = 0; r < Constants.N_ROWS; r++) {
+			for (int c = 0; c < Constants.N_COLS; c++) {
 				// For example, row 2, column 3 starts at byte 2*29+3*4 = 70, so its type is byte
 				// 71, its rotation byte 72 and its colour byte 73.
 				pos = r*29+c*4;
@@ -623,7 +623,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 		confB = level[1].getBytes();
 		// level[1] has one digit per column for the 7 columns; '0' means that column has no
 		// destination.
-		for (short c = 0; c < 7; c++) {
+		for (short c = 0; c < Constants.N_DESTINATIONS; c++) {
 			if (confB[c]!='0'){
 				Destination tmp = new Destination((short)(confB[c]-'0'),c);
 				wm.addDestination(tmp);
@@ -634,7 +634,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 		//sources
 		confB = level[2].getBytes();
 		// level[2] is read as 23 digits; '0' means no source at that index.
-		for (short r = 0; r < 23; r++) {
+		for (short r = 0; r < Constants.N_SOURCES; r++) {
 			if (confB[r]!='0'){
 				Source tmp = new Source((short)(confB[r]-'0'),r);
 				wm.addSource(tmp);

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melberen.dp.MainActivity;
+import com.melberen.dp.constants.Constants;
 import com.melberen.dp.managers.DataManager;
 import com.melberen.dp.managers.UserManager;
 import com.melberen.plumberflow.R;
@@ -63,7 +64,7 @@ public class BoxAdapter extends BaseAdapter{
     	if (cv == null ) {
 	    	mLinearLayout = (RelativeLayout)layoutInflater.inflate(R.layout.box_element, null);
 	    	// Row height is 60dp converted to pixels. For example, density 2.0 gives 120 px.
-	    	mLinearLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)(60 * density)));
+	    	mLinearLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)(Constants.BOX_ROW_HEIGHT * density)));
     	}
     	UserManager um = UserManager.getInstance(ma.getApplicationContext());
     	DataManager dm = DataManager.getInstance();
@@ -82,7 +83,7 @@ public class BoxAdapter extends BaseAdapter{
     	
     	// The blank row is handled before any UserManager lookup, so box state is only queried for
     	// positions 0 to 19.
-    	if (position == 20)  {
+    	if (position == Constants.N_BOXES)  {
 			boxText.setText("");
 			boxImageLeft.setBackgroundResource(R.drawable.box_block_empty);
 			boxPercRight.setText("");

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melberen.dp.MainActivityTimer;
+import com.melberen.dp.constants.Constants;
 import com.melberen.dp.managers.UserManager;
 import com.melberen.plumberflow.R;
 
@@ -40,7 +41,7 @@ public class TimeBoxAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 		// one entry per minute, 1 to 5
-		return 5;
+		return Constants.N_TIMEBOXES;
 	}
 
 	@Override
@@ -59,7 +60,7 @@ public class TimeBoxAdapter extends BaseAdapter{
     	if (cv == null ) {
 	    	mLinearLayout = (RelativeLayout)layoutInflater.inflate(R.layout.box_element_time, null);
 	    	// Row height is 60dp converted to pixels. For example, density 1.5 gives 90 px.
-	    	mLinearLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)(60 * density)));
+	    	mLinearLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)(Constants.BOX_ROW_HEIGHT * density)));
     	}
     	
     	TextView boxImageLeft=(TextView) mLinearLayout.findViewById(R.id.boxImageLeft);

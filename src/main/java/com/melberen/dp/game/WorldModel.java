@@ -87,10 +87,10 @@ public class WorldModel {
 		gos = new Vector<GameObject>();
 		gas = new Vector<GameAnimation>();
 
-		grid = new AbstractPipe[7][8];
+		grid = new AbstractPipe[Constants.N_COLS][Constants.N_ROWS];
 		
-		destinations = new Destination[7];
-		sources = new Source[23];
+		destinations = new Destination[Constants.N_DESTINATIONS];
+		sources = new Source[Constants.N_SOURCES];
 
 		solutionArray = new int[56];
 		
@@ -387,7 +387,7 @@ public class WorldModel {
 				px=(int)FloatMath.floor(px / pTileSize);
 				py=(int)FloatMath.floor(py / pTileSize);
 				
-				if (px>=0 && px<7 && py>=0 && py<8 && (grid[(int) px][(int) py] != null || inSolution)){
+				if (px>=0 && px<Constants.N_COLS && py>=0 && py<Constants.N_ROWS && (grid[(int) px][(int) py] != null || inSolution)){
 	
 					//stop all running animations
 					stopAnimations(null);
@@ -420,7 +420,7 @@ public class WorldModel {
 									int abb = idxBubble*14;
 									int offset = abb;
 									for (int i =idxBubble*2;i<=idxBubble*2+1;i++)
-										for (int j = 0;j<7;j++){
+										for (int j = 0;j<Constants.N_COLS;j++){
 											AbstractPipe tmp = grid[j][i];
 											if (tmp!=null && !tmp.isLocked()){
 												double newAngle = solutionArray[offset]*90;
@@ -485,8 +485,8 @@ public class WorldModel {
 
 		//erase color from pipes
 
-		for (int row = 0;row < 8; row++)
-			for (int col = 0; col < 7; col++){
+		for (int row = 0;row < Constants.N_ROWS; row++)
+			for (int col = 0; col < Constants.N_COLS; col++){
 				AbstractPipe ap = grid[col][row];
 				if (ap!=null){
 					
@@ -509,8 +509,8 @@ public class WorldModel {
 		
 		//start a bump animation on every path whose color changed
 
-		for (int row = 0;row < 8; row++)
-			for (int col = 0; col < 7; col++){
+		for (int row = 0;row < Constants.N_ROWS; row++)
+			for (int col = 0; col < Constants.N_COLS; col++){
 				
 				AbstractPipe ap = grid[col][row];
 				if (ap!=null){
@@ -558,8 +558,8 @@ public class WorldModel {
 
 		int nPipes = 0;
 
-		for (int i=0;i<8;i++)
-			for (int j=0; j<7; j++){
+		for (int i=0;i<Constants.N_ROWS;i++)
+			for (int j=0; j<Constants.N_COLS; j++){
 
 				AbstractPipe ap = grid[j][i];
 				if (ap!=null){
@@ -728,8 +728,8 @@ public class WorldModel {
 		boolean win = true;
 
 		outter:
-			for (int row = 0;row < 8; row++)
-				for (int col = 0; col < 7; col++){
+			for (int row = 0;row < Constants.N_ROWS; row++)
+				for (int col = 0; col < Constants.N_COLS; col++){
 
 					AbstractPipe ap = grid[col][row];
 
@@ -837,7 +837,7 @@ public class WorldModel {
 									}
 	
 	
-									if (newRow<0 || newRow>=8 || newCol < 0 || newCol >=7) continue;
+									if (newRow<0 || newRow>=Constants.N_ROWS || newCol < 0 || newCol >=Constants.N_COLS) continue;
 
 								
 									// An exit side becomes the opposite entry side in the

@@ -49,7 +49,7 @@ public class Destination extends GameObject{
 
 	public void setPosition(short position) {
 		// Positions of 7 or more are ignored.
-		if(position<7){
+		if(position<Constants.N_DESTINATIONS){
 			this.position = position;
 		}
 	}

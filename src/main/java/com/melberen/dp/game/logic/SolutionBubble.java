@@ -2,6 +2,7 @@ package com.melberen.dp.game.logic;
 
 import android.graphics.Bitmap;
 
+import com.melberen.dp.constants.Constants;
 import com.melberen.dp.managers.ImageResourceManager;
 
 /**
@@ -39,7 +40,7 @@ public class SolutionBubble extends GameObject  implements Drawable{
 	}
 
 	public void setPosition(short position) {
-		if(position<4){
+		if(position<Constants.N_SOLUTIONBUBBLES){
 			this.position = position;
 		}
 	}

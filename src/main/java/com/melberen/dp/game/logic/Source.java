@@ -35,7 +35,7 @@ public class Source extends GameObject implements Drawable {
 
 	public void setPosition(short position) {
 		// Positions of 23 or more are ignored.
-		if (position < 23) {
+		if (position < Constants.N_SOURCES) {
 			this.position = position;
 		}
 	}

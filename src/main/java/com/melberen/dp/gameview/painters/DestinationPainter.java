@@ -26,7 +26,7 @@ public class DestinationPainter extends Painter {
     {
         super();
         enabled=true;
-        rectCache=new Rect[7];
+        rectCache=new Rect[Constants.N_DESTINATIONS];
         paint=new Paint();
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.melberen.dp.constants.Constants;
 import com.melberen.dp.game.logic.AbstractPipe;
 import com.melberen.dp.game.logic.GameObject;
 import com.melberen.dp.game.logic.PipePath;
@@ -33,7 +34,7 @@ public class PipePainter extends Painter {
         scaleMatrix=new Matrix();
         combinedMatrix=new Matrix();
 
-        rectCache=new Rect[7][8];
+        rectCache=new Rect[Constants.N_COLS][Constants.N_ROWS];
     }
 
     @Override

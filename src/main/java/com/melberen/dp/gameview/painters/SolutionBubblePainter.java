@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.melberen.dp.constants.Constants;
 import com.melberen.dp.game.logic.Drawable;
 import com.melberen.dp.game.logic.GameObject;
 import com.melberen.dp.game.logic.SolutionBubble;
@@ -18,7 +19,7 @@ public class SolutionBubblePainter extends Painter {
     {
         super();
         enabled=true;
-        rectCache=new Rect[4];
+        rectCache=new Rect[Constants.N_SOLUTIONBUBBLES];
         paint=new Paint();
     }
 

@@ -25,8 +25,8 @@ public class SourcePainter extends Painter {
         super();
         enabled=true;
         // 23 positions: 0..7 are the left bar, 8..14 the top bar and 15..22 the right bar.
-        rectCache=new Rect[23];
-        pCache=new Paint[23];
+        rectCache=new Rect[Constants.N_SOURCES];
+        pCache=new Paint[Constants.N_SOURCES];
     }
 
 
