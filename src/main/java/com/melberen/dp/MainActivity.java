@@ -1147,22 +1147,22 @@ public class MainActivity extends IAppActivity {
 				// A type digit outside 1..6 leaves tmp null, so that cell stays empty.
 				AbstractPipe tmp = null;
 				switch(tipoPipe) {
-					case 1:
+					case AbstractPipe.T_PIPE:
 						tmp = new TPipe();
 						break;
-					case 2:
+					case AbstractPipe.DOUBLE_BEND_PIPE:
 						tmp = new DoubleBendPipe();
 						break;
-					case 3:
+					case AbstractPipe.BEND_PIPE:
 						tmp = new BendPipe();
 						break;
-					case 4:
+					case AbstractPipe.LINEAR_PIPE:
 						tmp = new LinearPipe();
 						break;
-					case 5:
+					case AbstractPipe.CROSS_OVER_PIPE:
 						tmp = new CrossOverPipe();
 						break;
-					case 6:
+					case AbstractPipe.CROSS_PIPE:
 						tmp = new CrossPipe();
 						break;
 				}

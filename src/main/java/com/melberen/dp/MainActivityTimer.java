@@ -579,22 +579,22 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 				// Only type digits 1 to 6 build a pipe; any other digit leaves tmp null and the
 				// cell stays empty.
 				switch (tipoPipe) {
-				  case 1:
+				  case AbstractPipe.T_PIPE:
 				    tmp = new TPipe();
 					break;
-				  case 2:
+				  case AbstractPipe.DOUBLE_BEND_PIPE:
 				    tmp = new DoubleBendPipe();
 					break;
-				  case 3:
+				  case AbstractPipe.BEND_PIPE:
 				    tmp = new BendPipe();
 					break;
-				  case 4:
+				  case AbstractPipe.LINEAR_PIPE:
 				    tmp = new LinearPipe();
 					break;
-				  case 5:
+				  case AbstractPipe.CROSS_OVER_PIPE:
 				    tmp = new CrossOverPipe();
 					break;
-				  case 6:
+				  case AbstractPipe.CROSS_PIPE:
 				    tmp = new CrossPipe();
 					break;
 				}
