@@ -185,7 +185,7 @@ public class WorldModel {
 				// then a second 7 in 10000 roll for the other shake. r is below 7, so r % 3 picks
 				// one of three sounds.
 				int r = rand.nextInt(10000);
-				if (r<7){
+				if (r<Constants.ANIM_SHAKING_THRESHOLD){
 					int s = r % 3;
 					SoundManager.getInstance().playSound("sound_shaking_"+s,1f);
 					destinations[dest].setStatus(Destination.DEST_STATUS_SHAKING);
@@ -193,7 +193,7 @@ public class WorldModel {
 					gas.add(new DestinationAnimation(destinations[dest], 20, 20,false));
 				}else{
 					r = rand.nextInt(10000);
-					if (r<7){
+					if (r<Constants.ANIM_SHAKING2_THRESHOLD){
 						int s = r % 3;
 						SoundManager.getInstance().playSound("sound_shaking_"+s,1f);
 						destinations[dest].setStatus(Destination.DEST_STATUS_SHAKING2);
@@ -427,7 +427,7 @@ public class WorldModel {
 						
 												// When the target is not beyond the current angle,
 												// 360 is added so the pipe still turns forward.
-												gas.add(new PipeRotateAnimation(tmp,newAngle - tmp.getCurrentRotation() <= 0 ? 360+newAngle : newAngle, 4)); //rotate animation
+												gas.add(new PipeRotateAnimation(tmp,newAngle - tmp.getCurrentRotation() <= 0 ? 360+newAngle : newAngle, Constants.ANIM_ROTATION_STEPS)); //rotate animation
 												tmp.setStaticRotation((short) newAngle);
 											}
 											offset++;
@@ -435,7 +435,7 @@ public class WorldModel {
 									
 									SoundManager.getInstance().playSound("sound_goccia_"+(int)(Math.random()*3),1f);
 									bubbleClicked.setAlpha(255);
-									gas.add(new SolutionBubbleAnimation(bubbleClicked,-255, 25)); //fading animation
+									gas.add(new SolutionBubbleAnimation(bubbleClicked,-255, Constants.ANIM_SOLBUBBLE_STEPS)); //fading animation
 										
 	
 									Message message = handler.obtainMessage(Constants.MSG_DECHINTS);
@@ -464,7 +464,7 @@ public class WorldModel {
 						// unwrapped so it keeps turning forward.
 						double newAngle = (tmp.getStaticRotation() + 90) % 360;	
 	
-						gas.add(new PipeRotateAnimation(tmp,tmp.getStaticRotation() + 90, 4)); //rotate animation
+						gas.add(new PipeRotateAnimation(tmp,tmp.getStaticRotation() + 90, Constants.ANIM_ROTATION_STEPS)); //rotate animation
 						tmp.setStaticRotation((short) newAngle);
 						SoundManager.getInstance().playSound("sound_goccia_"+(int)(Math.random()*3),1f);
 					}
@@ -536,7 +536,7 @@ public class WorldModel {
 						
 						if (animate){
 							
-							gas.add(new PipeBumpAnimation(ap, tvs, bumps, 17));
+							gas.add(new PipeBumpAnimation(ap, tvs, bumps, Constants.ANIM_COLOR_STEPS));
 							ap.setPosz(1);
 							
 							
@@ -602,7 +602,7 @@ public class WorldModel {
 		boolean win = true;
 
 		// With 5 partly colored paths, the score is 50.
-		score = getNColorPipes()*10;
+		score = getNColorPipes()*Constants.K_SCORE;
 		Message message = handler.obtainMessage(Constants.MSG_SCORE,score);
 		handler.sendMessage(message);
 		
@@ -929,11 +929,11 @@ public class WorldModel {
 				if (inSolution){
 					((SolutionBubble) go).setVisible(true);
 					((SolutionBubble) go).setAlpha(0);
-					gas.add(new SolutionBubbleAnimation((SolutionBubble) go,255, 25)); //fading animation
+					gas.add(new SolutionBubbleAnimation((SolutionBubble) go,255, Constants.ANIM_SOLBUBBLE_STEPS)); //fading animation
 				}
 				else{
 					((SolutionBubble) go).setAlpha(255);
-					gas.add(new SolutionBubbleAnimation((SolutionBubble) go,-255, 25)); //fading animation
+					gas.add(new SolutionBubbleAnimation((SolutionBubble) go,-255, Constants.ANIM_SOLBUBBLE_STEPS)); //fading animation
 				}
 			}
 			
