@@ -4,6 +4,7 @@ import android.graphics.Point;
 import android.os.Handler;
 import android.os.Message;
 import android.util.FloatMath;
+import android.view.MotionEvent;
 
 import com.melberen.dp.constants.Constants;
 import com.melberen.dp.game.animations.DestinationAnimation;
@@ -363,7 +364,7 @@ public class WorldModel {
 	private void computeMainEvent(Event e) {
 		
 		
-		if (e.getMeAction()==0){
+		if (e.getMeAction()==MotionEvent.ACTION_DOWN){
 				
 			if (inHelpColors){
 				Message message = handler.obtainMessage(Constants.MSG_ENDHELPCOLORS);
@@ -646,7 +647,7 @@ public class WorldModel {
 								if (rot >= 360)
 									rot -= 360;
 
-								if (rot == 180){
+								if (rot == PipePath.DOWN){
 									goodCell = true;					
 									newDestinationClose=false;
 									break;
@@ -830,10 +831,10 @@ public class WorldModel {
 									int newCol = col;
 	
 									switch (newDir){
-										case 0: newRow--; break;
-										case 90: newCol++; break;
-										case 180: newRow++; break;
-										case 270: newCol--; break;
+										case PipePath.UP: newRow--; break;
+										case PipePath.RIGHT: newCol++; break;
+										case PipePath.DOWN: newRow++; break;
+										case PipePath.LEFT: newCol--; break;
 									}
 	
 	
