@@ -368,7 +368,7 @@ public class MainActivity extends IAppActivity {
 	private void manageHints(){
 		int currHints = UserManager.getInstance().getHints();
 		
-		if(currHints < 3){
+		if(currHints < Constants.MAX_N_HINTS){
 			long currDate = (new Date()).getTime();
 			long lastDate = UserManager.getInstance().getLastDate();
 			// Counts whole 24-hour periods, truncated. A clock set back gives a negative value and
@@ -380,9 +380,9 @@ public class MainActivity extends IAppActivity {
 			// hints per full day, capped at 3. 1 hint after 1 day gives 3 and clears the switch. 0
 			// hints after 1 day gives 2 and sets the switch, so the next day can add again.
 			if((lastDate > 0) && (daysDiff > 0) && (currHints == 0 || UserManager.getInstance().isSwitchHints())){				
-				int newHints = currHints + 2 * daysDiff;
-				if(newHints > 3){
-					newHints = 3;
+				int newHints = currHints + Constants.DELTA_N_HINTS * daysDiff;
+				if(newHints > Constants.MAX_N_HINTS){
+					newHints = Constants.MAX_N_HINTS;
 					UserManager.getInstance().setSwitchHints(false);
 				}
 				else

@@ -3,6 +3,8 @@ package com.melberen.dp.managers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.melberen.dp.constants.Constants;
+
 /**
  * Singleton over the "prefsFile" shared preferences. getInstance(Context) must be called before
  * any other method, since settings is null until then.
@@ -84,7 +86,7 @@ public class UserManager {
 	
 	public int getHints(){
 		// A first run starts with 20 hints.
-		return UserManager.getInstance().readPreferences("nsolutions", 20);
+		return UserManager.getInstance().readPreferences("nsolutions", Constants.START_N_HINTS);
 	}
 	
 	public void setHints(int value){
