@@ -21,7 +21,7 @@ public class UserManager {
 	
 	public static UserManager getInstance(Context context){
 		UserManager um = UserManagerHolder.INSTANCE;
-		um.settings = context.getSharedPreferences("prefsFile", 0); 
+		um.settings = context.getSharedPreferences("prefsFile", Context.MODE_PRIVATE); 
 		return um;
 	}
 	

@@ -24,7 +24,7 @@ public class CrossPromotionDataManager {
 
 	public static CrossPromotionDataManager getInstance(Context context){
 		CrossPromotionDataManager cpdm = CrossPromotionDataManagerHolder.INSTANCE;
-		cpdm.settings = context.getSharedPreferences("crossPromotionFile", 0);
+		cpdm.settings = context.getSharedPreferences("crossPromotionFile", Context.MODE_PRIVATE);
 		return cpdm;
 	}
 

@@ -23,7 +23,7 @@ public class RatingDataManager {
 
 	public static RatingDataManager getInstance(Context context){
 		RatingDataManager rdm = RatingDataManagerHolder.INSTANCE;
-		rdm.settings = context.getSharedPreferences("ratingFile", 0);
+		rdm.settings = context.getSharedPreferences("ratingFile", Context.MODE_PRIVATE);
 		return rdm;
 	}
 
