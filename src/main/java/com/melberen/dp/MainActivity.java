@@ -871,8 +871,8 @@ public class MainActivity extends IAppActivity {
 	        	
 	        	gameBarLeftPause.setImageResource(R.drawable.pause_disabled);
 	        	gameBarRight.setImageResource(R.drawable.puls_hint_disabled);
-	        	txtGameBarRight.setTextColor(-8224126);
-	        	tvLevel.setTextColor(-6381922);
+	        	txtGameBarRight.setTextColor(0xFF828282);
+	        	tvLevel.setTextColor(0xFF9E9E9E);
 	        	bar.setBackgroundResource(R.drawable.top_back_disabled);
 	        	rlSubMain.setBackgroundResource(R.drawable.toptop_back_disabled);
 	        }
@@ -881,8 +881,8 @@ public class MainActivity extends IAppActivity {
 				
 				gameBarLeftPause.setImageResource(R.drawable.pause);
 				gameBarRight.setImageResource(R.drawable.puls_hint);
-				txtGameBarRight.setTextColor(-1);				
-				tvLevel.setTextColor(-1);				
+				txtGameBarRight.setTextColor(0xFFFFFFFF);				
+				tvLevel.setTextColor(0xFFFFFFFF);				
 				bar.setBackgroundResource(R.drawable.top_back);
 	        	rlSubMain.setBackgroundResource(R.drawable.toptop_back);
 	        }
@@ -1024,7 +1024,7 @@ public class MainActivity extends IAppActivity {
 	        	
 	        	gameBarLeftPause.setImageResource(R.drawable.pause_disabled);
 	        	gameBarLeftHelp.setImageResource(R.drawable.help_disabled);
-				tvLevel.setTextColor(-6381922);
+				tvLevel.setTextColor(0xFF9E9E9E);
 				bar.setBackgroundResource(R.drawable.top_back_disabled);
 	        	rlSubMain.setBackgroundResource(R.drawable.toptop_back_disabled);
 				gameBarRight.setImageResource(R.drawable.puls_hint_on);	 
@@ -1041,7 +1041,7 @@ public class MainActivity extends IAppActivity {
 				
 	        	gameBarLeftPause.setImageResource(R.drawable.pause);
 				gameBarLeftHelp.setImageResource(R.drawable.help);
-				tvLevel.setTextColor(-1);				
+				tvLevel.setTextColor(0xFFFFFFFF);				
 				bar.setBackgroundResource(R.drawable.top_back);
 				rlSubMain.setBackgroundResource(R.drawable.toptop_back);
 		
