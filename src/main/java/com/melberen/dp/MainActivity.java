@@ -57,7 +57,6 @@ import com.melberen.dp.util.IabHelper;
 import com.melberen.dp.util.IabResult;
 import com.melberen.dp.util.Inventory;
 import com.melberen.dp.util.Purchase;
-import com.melberen.dp.utility.Utility;
 import com.melberen.dp.utility.media.MediaPlayerUtility;
 import com.melberen.iapplibrary.IAppActivity;
 import com.melberen.plumberflow.R;
@@ -779,8 +778,6 @@ public class MainActivity extends IAppActivity {
 	}	
 	
 	public void gameLevelNext(View v){		
-		String tmpCats[] = {"0", null, "0", String.valueOf(Utility.globalLevel(idxBox, level))};
-		
 		// This moves play into the next box. With 16 levels per box, finishing level 15 in box 0
 		// gives 16 == 16*1, so idxBox becomes 1 before level becomes 16.
 		if(level + 1 == DataManager.getInstance().getBoxMaxLevels()*(idxBox + 1))
@@ -1449,7 +1446,7 @@ public class MainActivity extends IAppActivity {
 	public static void logHeap() {
 		// 1048576 bytes make 1 MB. The Runtime lines divide longs first, so those values are
 		// truncated to whole megabytes before formatting.
-		Double allocated = (double)Debug.getNativeHeapAllocatedSize() / ((double)1048576);
+		Double allocated = (double)Debug.getNativeHeapAllocatedSize() / 1048576.0;
 		Double available = (double)Debug.getNativeHeapSize() / 1048576.0;
 		Double free = (double)Debug.getNativeHeapFreeSize() / 1048576.0;
 		DecimalFormat df = new DecimalFormat();

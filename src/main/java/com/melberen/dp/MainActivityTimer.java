@@ -841,7 +841,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener{
 	//----- HEAP ------------------------------------------------------------
 		public static void logHeap() {
 			// 1048576 is the number of bytes in one megabyte.
-			Double allocated = Double.valueOf(Debug.getNativeHeapAllocatedSize()) / Double.valueOf((1048576.0));
+			Double allocated = Double.valueOf(Debug.getNativeHeapAllocatedSize()) / 1048576.0;
 			Double available = Double.valueOf(Debug.getNativeHeapSize()) / 1048576.0;
 			Double free = Double.valueOf(Debug.getNativeHeapFreeSize()) / 1048576.0;
 			

@@ -418,8 +418,7 @@ public class WorldModel {
 								
 									// A bubble's first solution entry: two rows of 7 cells per
 									// bubble, so bubble 2 starts at 28.
-									int abb = idxBubble*14;
-									int offset = abb;
+									int offset = idxBubble*14;
 									for (int i =idxBubble*2;i<=idxBubble*2+1;i++)
 										for (int j = 0;j<Constants.N_COLS;j++){
 											AbstractPipe tmp = grid[j][i];

@@ -65,11 +65,11 @@ public class PipeBumpAnimation extends GameAnimation {
 					pipe.getPaths()[i].setCurrentRGBColor(Color.rgb(r, g, b));
 					if(currentStep<=maxStepMezzi){
 						// Rises from 1.0 to 1.25 at the halfway step.
-						pipe.getPaths()[i].setCurrentScale(1.0+((double)stepIncrease*currentStep*0.5));
+						pipe.getPaths()[i].setCurrentScale(1.0+(stepIncrease*currentStep*0.5));
 					}else{
 						// Falls from 1.25 back to 1.0 at maxStep. Example: maxStep 10 gives 1.2 at
 						// step 6.
-						pipe.getPaths()[i].setCurrentScale(1.5-((double)stepIncrease*currentStep*0.5));
+						pipe.getPaths()[i].setCurrentScale(1.5-(stepIncrease*currentStep*0.5));
 					}
 				}
 			}

@@ -52,17 +52,17 @@ public class PipePainter extends Painter {
         if (rectCache[(int)tmp.getPosx()][(int)tmp.getPosy()]==null)
         {
             rectCache[(int)tmp.getPosx()][(int)tmp.getPosy()] = new Rect(
-                    (int) ((double)tmp.getPosx()*(double)tileSize+tileSize/2),
-                    (int) ((double)tmp.getPosy()*(double)tileSize+tileSize/2),
-                    (int) ((double)tmp.getPosx()*(double)tileSize+tileSize/2+tileSize),
-                    (int) ((double)tmp.getPosy()*(double)tileSize+tileSize/2+tileSize));
+                    (int) (tmp.getPosx()*tileSize+tileSize/2),
+                    (int) (tmp.getPosy()*tileSize+tileSize/2),
+                    (int) (tmp.getPosx()*tileSize+tileSize/2+tileSize),
+                    (int) (tmp.getPosy()*tileSize+tileSize/2+tileSize));
 
         }
 
         //translating and rotating
         translateMatrix.setTranslate(rectCache[(int)tmp.getPosx()][(int)tmp.getPosy()].left,rectCache[(int)tmp.getPosx()][(int)tmp.getPosy()].top);
         // Rotation pivots on the tile centre, applied after the move into place.
-        translateMatrix.postRotate(tmp.getCurrentRotation(), (float)rectCache[(int)tmp.getPosx()][(int)tmp.getPosy()].centerX(),(float)rectCache[(int)tmp.getPosx()][(int)tmp.getPosy()].centerY());
+        translateMatrix.postRotate(tmp.getCurrentRotation(), rectCache[(int)tmp.getPosx()][(int)tmp.getPosy()].centerX(),rectCache[(int)tmp.getPosx()][(int)tmp.getPosy()].centerY());
 
 
         for (PipePath pp: tmp.getPaths())

@@ -94,7 +94,7 @@ public class SourcePainter extends Painter {
 
                 r.set((int)(canvas.getWidth()-(tileSize/2)),
                         (int)(tileSize/2+(tmpPosition*tileSize))+(int)(reduced?-tileSize/4:0),
-                        (int)canvas.getWidth(),
+                        canvas.getWidth(),
                         (int)(reduced?-tileSize/4:0)+(int)(tileSize/2+(tmpPosition*tileSize)+tileSize));
             }
             rectCache[tmp.getPosition()]=r;
