@@ -300,8 +300,7 @@ public class LevelAdapter extends BaseAdapter {
 			// Only unlocked levels get their number written. A locked level keeps stale text, but
 			// its table is hidden below.
 			if(st[0].equals("0")) {
-		    	TableRow row = (TableRow)table;
-		    	TextView scoreText = (TextView)row.getChildAt(0);
+		    	TextView scoreText = (TextView)table.getChildAt(0);
 		    	scoreText.setText(st[3]);
 		    	scoreText.setTypeface(typeFontFace);
 			}

@@ -177,7 +177,6 @@ public class ImageResourceManager {
 	}
 	
 	public static ImageResourceManager getInstance(){
-		ImageResourceManager irm = ImageResourceManagerHolder.INSTANCE;
-		return irm;
+		return ImageResourceManagerHolder.INSTANCE;
 	}
 }

@@ -27,8 +27,7 @@ public class SoundManager {
     }
     
     public static SoundManager getInstance(){
-    	SoundManager sm = SoundManagerHolder.INSTANCE;
-		return sm;
+		return SoundManagerHolder.INSTANCE;
     }
 
 	public void initSounds(Context context) {

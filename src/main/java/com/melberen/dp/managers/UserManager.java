@@ -26,8 +26,7 @@ public class UserManager {
 	}
 	
 	public static UserManager getInstance(){
-		UserManager um = UserManagerHolder.INSTANCE;
-		return um;
+		return UserManagerHolder.INSTANCE;
 	}
 	
 	/* BOX/LEVEL RELATED METHODS */
@@ -96,7 +95,7 @@ public class UserManager {
 	/* LAST DATE RELATED METHODS */
 	
 	public long getLastDate() {
-		return UserManager.getInstance().readPreferences("lastDate", new Integer(0).longValue());
+		return UserManager.getInstance().readPreferences("lastDate", 0L);
 	}
 	
 	public void setLastDate(long value){

@@ -14,10 +14,9 @@ public class TimeMode {
 	private int timeModeLevelsCurrentIndex;
 	private Integer[] timeModeLevels;
 	public TimeMode(){
-		// The int array only sizes the list; the levels are 0..max-1, e.g. max 3 gives {0, 1, 2}.
-		int[] tmpTimeModeLevels= new int[DataManager.getInstance().getMaxTimeModeLevels()];
-		timeModeLevels = new Integer[tmpTimeModeLevels.length];
-		for(int i=0; i<tmpTimeModeLevels.length;i++)
+		// The levels are 0..max-1, e.g. max 3 gives {0, 1, 2}.
+		timeModeLevels = new Integer[DataManager.getInstance().getMaxTimeModeLevels()];
+		for(int i=0; i<timeModeLevels.length;i++)
 			timeModeLevels[i]=i;
 	}
 	
