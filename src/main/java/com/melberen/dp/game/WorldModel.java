@@ -72,9 +72,9 @@ public class WorldModel {
 	private Handler handler;
 	private float pTileSize;
 	
-	private boolean inSolution, oldInSolution;
+	private boolean inSolution, requestedInSolution;
 	
-	private boolean inHelpColors, oldInHelpColors;
+	private boolean inHelpColors, requestedInHelpColors;
 	
 	private final int MAX_EVENTS_PER_UPDATE = 20;
 	
@@ -887,9 +887,9 @@ public class WorldModel {
 		
 		// The public setters only store the requested state. The change is applied here on the
 		// game thread, at the next update.
-		if (inSolution != oldInSolution){
-			manageSolution(oldInSolution);
-			oldInSolution=inSolution;
+		if (inSolution != requestedInSolution){
+			manageSolution(requestedInSolution);
+			requestedInSolution=inSolution;
 		}
 		
 		
@@ -909,7 +909,7 @@ public class WorldModel {
 	 * Stores the requested state; manageSolution applies it on the next update.
 	 */
 	public void setInSolution(boolean inSolution) {
-		this.oldInSolution = inSolution;
+		this.requestedInSolution = inSolution;
 	}
 
 
@@ -946,9 +946,9 @@ public class WorldModel {
 
 	private void manageHelpColors() {
 		
-		if (inHelpColors != oldInHelpColors){
-			manageHelpColors(oldInHelpColors);
-			oldInHelpColors = inHelpColors;
+		if (inHelpColors != requestedInHelpColors){
+			manageHelpColors(requestedInHelpColors);
+			requestedInHelpColors = inHelpColors;
 		}
 		
 		
@@ -962,7 +962,7 @@ public class WorldModel {
 	 * Stores the requested state; manageHelpColors applies it on the next update.
 	 */
 	public void setInHelpColors(boolean inHelpColors) {
-		this.oldInHelpColors = inHelpColors;
+		this.requestedInHelpColors = inHelpColors;
 	}
 
 
