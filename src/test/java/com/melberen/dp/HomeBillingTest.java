@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Buying hints in the shop through the billing stand-in, and leftover purchases at start (jobs 6, 11). */
+/** Buying hints in the shop through the billing stand-in, and leftover purchases at start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBillingTest {
 	private ActivityController<MainActivity> controller;

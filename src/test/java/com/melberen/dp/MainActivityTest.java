@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Puzzle mode as a player meets it (JOBS.md jobs 1 to 5 and 7 to 10). */
+/** Puzzle mode as a player meets it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private ActivityController<MainActivity> controller;
@@ -125,7 +125,6 @@ public class MainActivityTest {
 		GameHost.runUntil(() -> shown(R.id.RLLevelCompleted));
 	}
 
-	// job 1
 	@Test
 	public void boxListShowsEachBoxStateAndOpensOnlyOpenBoxes() {
 		lastLevel(5);
@@ -147,7 +146,6 @@ public class MainActivityTest {
 		assertNotNull(activity.findViewById(R.id.levelsGridView));
 	}
 
-	// job 2
 	@Test
 	public void levelGridShowsLevelStatesAndStartsOnlyAnOpenLevel() {
 		lastLevel(4);
@@ -168,7 +166,7 @@ public class MainActivityTest {
 		assertTrue(music.isPlaying());
 	}
 
-	// job 3, and pause refused during the win delay (job 8)
+	// pause is refused during the win delay
 	@Test
 	public void solvedLevelIsSavedAndTheCompletedPanelShowsItsTime() throws Exception {
 		start();
@@ -185,7 +183,6 @@ public class MainActivityTest {
 		assertEquals(actions + 1, RatingDataManager.getInstance().getRatingData().getNumAction());
 	}
 
-	// job 4
 	@Test
 	public void completedPanelSharesThenGoesNextIntoTheNextBoxAndToTheLevels() throws Exception {
 		lastLevel(2);
@@ -206,7 +203,6 @@ public class MainActivityTest {
 		assertEquals("5", ((TextView) ((TableRow) cell(R.id.levelsGridView, 0).findViewById(R.id.LALTableLevels)).getChildAt(0)).getText().toString());
 	}
 
-	// job 4
 	@Test
 	public void nextAfterTheLastLevelGoesToTheLevelGrid() throws Exception {
 		int last = DataManager.getInstance().getMaxLevels() - 1;
@@ -217,7 +213,7 @@ public class MainActivityTest {
 		assertNotNull(activity.findViewById(R.id.levelsGridView));
 	}
 
-	// job 5: level 0 has pipes in rows 4 to 7 only, under bubbles 2 and 3
+	// level 0 has pipes in rows 4 to 7 only, under bubbles 2 and 3
 	@Test
 	public void hintBubblesTurnTheirRowsToTheSolutionAndUseOneHintEach() throws Exception {
 		start();
@@ -239,7 +235,7 @@ public class MainActivityTest {
 		assertEquals(18, prefs().getInt("nsolutions", 0));
 	}
 
-	// job 7: with no hints the hint button would open the shop
+	// with no hints the hint button would open the shop
 	@Test
 	public void helpColoursGreyTheBarRefusePauseAndHintsAndHideOnTapButtonOrBack() throws Exception {
 		prefs().edit().putInt("nsolutions", 0).commit();
@@ -261,7 +257,6 @@ public class MainActivityTest {
 		assertFalse(greyed());
 	}
 
-	// job 8
 	@Test
 	public void pausePanelSwitchesSavedAudioResumesAndLeavesToLevelsOrHome() {
 		start();
@@ -289,7 +284,7 @@ public class MainActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// job 8: the pipe above level 0's mouth, turned once, stops the win unless the reset undoes it
+	// the pipe above level 0's mouth, turned once, stops the win unless the reset undoes it
 	@Test
 	public void pauseResetRestartsTheLevel() throws Exception {
 		start();
@@ -302,7 +297,6 @@ public class MainActivityTest {
 		win(view, 0);
 	}
 
-	// job 9
 	@Test
 	public void backKeyStepsOutOfEachScreenAndPanel() {
 		prefs().edit().putInt("nsolutions", 0).commit();
@@ -340,7 +334,7 @@ public class MainActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// job 9: exit-confirm yes in the win delay, then staying in the level grid or opening a level
+	// exit-confirm yes in the win delay, then staying in the level grid or opening a level
 	@Test
 	public void exitConfirmYesDuringTheWinDelayDropsTheCompletedPanel() throws Exception {
 		start();
@@ -361,7 +355,6 @@ public class MainActivityTest {
 		assertNotNull(activity.findViewById(R.id.confirm_yes));
 	}
 
-	// job 10
 	@Test
 	public void dailyHintsStartAtTwentyThenAddTwoPerWholeDayUpToThree() {
 		long before = System.currentTimeMillis();

@@ -26,7 +26,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Time mode, played from the time box list: jobs 12 (timed game), 13 (time up), 14 (pause, help, exit, Back). */
+/** Time mode, played from the time box list: the timed game, time up, and pause, help, exit and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTimerTest {
 	private ActivityController<MainActivityTimer> controller;

@@ -33,7 +33,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home page: launcher buttons, rate prompt and the local broadcast dialogs (jobs Start, 15, 16). */
+/** The home page: launcher buttons, rate prompt and the local broadcast dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private ActivityController<IAppHPActivity> controller;
